@@ -1,0 +1,34 @@
+package com.quatetra.cn;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Window;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+public class Adv4Activity extends Activity {
+
+	private WebView wv_adv4;
+
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_adv4);// 广告页4
+
+		wv_adv4 = (WebView) findViewById(R.id.wv_adv4);
+		
+		String customHtml = getIntent().getExtras().getString("show_detail");
+		System.out.println("customHtml---"+customHtml);
+		 wv_adv4.loadDataWithBaseURL(null, customHtml, "text/html", "UTF-8", null); 
+		 
+		 wv_adv4.setInitialScale(5);
+		 //让webview重新排版 
+		 WebSettings settings = wv_adv4.getSettings();
+		 settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//重新排版
+
+	}
+
+	
+}

@@ -1,0 +1,5 @@
+package com.quatetra.cn;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,4 @@
+package com.quatetra.cn.util;
+
+public class GetIpAddress {
+}

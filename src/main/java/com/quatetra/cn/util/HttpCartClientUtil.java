@@ -1,0 +1,109 @@
+package com.quatetra.cn.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.quatetra.cn.PaySuccessActivity;
+import com.quatetra.cn.domain.Goods;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HttpCartClientUtil {
+	 private Context context;
+	 private String responseData;
+
+	 public HttpCartClientUtil(Context context) {
+		    this.context = context;
+	   }
+	 
+	  // 购买
+	    public String buyGoods(List<Goods> goods,int join_qishu,int user_id,int zhifu_type,String buy_ip,String buy_city) {
+	    	
+	    	final String url = HttpUrlConstant.URL + "//goods/buyGoods";
+	    	final HttpPost request = new HttpPost(url);
+
+	        JSONArray jsonarray=new JSONArray();
+	        
+			for (int i = 0; i < goods.size(); i++) {
+				try {
+			        JSONObject jsonParam=new JSONObject();
+			        jsonParam.put("in_joinPerson", goods.get(i).getJoin_person());
+			    	jsonParam.put("in_joinQishu", join_qishu);
+			    	jsonParam.put("in_goodId", goods.get(i).getGoods_id());
+			    	jsonParam.put("in_goodQishu", goods.get(i).getGoods_qishu());
+			    	jsonParam.put("in_userId", user_id);
+			    	jsonParam.put("in_zhifuType", zhifu_type);
+			    	jsonParam.put("in_buyip", buy_ip);
+			    	jsonParam.put("in_buycity", buy_city);
+					
+			    	jsonarray.put(jsonParam);
+					
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			
+			System.out.println("jaonArray-----"+(jsonarray.toString()));
+			
+	        //解决数据乱码的问题
+	        StringEntity entity = null;
+			try {
+				entity = new StringEntity(jsonarray.toString(),"utf-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			entity.setContentEncoding("UTF-8");    
+			entity.setContentType("application/json");  
+	        request.setEntity(entity);
+	        final HttpClient client = new DefaultHttpClient();
+
+	        new Thread() {
+	            @Override
+	            public void run() {
+	                try {
+	                    HttpResponse response = client.execute(request);
+	                    if (response.getStatusLine().getStatusCode() == 200) {
+	                        responseData = EntityUtils.toString(response.getEntity());
+	                        System.out.println("data=responseData===="+responseData);// 测试
+	                        JSONObject json_data=new JSONObject(responseData);
+	                        //获取返回码
+	                        int code=json_data.getInt("code");
+                            if(code==200){
+                                // 购买成功，跳转到支付成功页面
+                                Intent intent = new Intent(context,PaySuccessActivity.class);
+                                context.startActivity(intent);
+
+                            }else {
+                                Toast.makeText(context, "购买失败！！", Toast.LENGTH_LONG).show();
+                            }
+
+
+	                    }
+	                } catch (ClientProtocolException e) {
+	                    e.printStackTrace();
+	                } catch (IOException e) {
+	                    e.printStackTrace();
+	                } catch (JSONException e) {
+	    				e.printStackTrace();
+	    			}
+	            }
+	        }.start();
+	        return responseData;
+	    }
+	
+
+}

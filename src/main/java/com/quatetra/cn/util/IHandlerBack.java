@@ -1,0 +1,5 @@
+package com.quatetra.cn.util;
+
+public interface IHandlerBack {
+	public void iHandlerBack(String result);
+}
