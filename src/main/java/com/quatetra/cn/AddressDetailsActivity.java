@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quatetra.cn.util.HttpUrlConstant;
 import com.quatetra.cn.util.HttpUtil;
 import com.quatetra.cn.util.IHandlerBack;
 import com.quatetra.cn.util.RequestTask;
@@ -91,7 +92,7 @@ public class AddressDetailsActivity extends Activity {
 			try {
 				String user_id = Integer.toString(uid);
 				user_id = URLEncoder.encode(user_id, "UTF-8");
-				String requestStr = "http://203.0.113.10:82/user/refershUser?" + "uid=" + user_id;
+				String requestStr = HttpUrlConstant.GET_BALANCE + "uid=" + user_id;
 				RequestTask.getInstance().requestBase(requestStr, null,
 						new IHandlerBack() {
 

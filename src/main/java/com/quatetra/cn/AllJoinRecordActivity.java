@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quatetra.cn.adapter.AlljoinRecoredAdapter;
+import com.quatetra.cn.util.HttpUrlConstant;
 import com.quatetra.cn.util.HttpUtil;
 import com.quatetra.cn.util.IHandlerBack;
 import com.quatetra.cn.util.RequestTask;
@@ -119,7 +120,7 @@ public class AllJoinRecordActivity extends Activity {
 				String PageSize = Integer.toString(pagesize);
 				PageSize = URLEncoder.encode(PageSize, "UTF-8");
 				
-				String requestStr = "http://203.0.113.10:82/winn/findHistoryBuyList?" + "goodsId=" + goodsId + "&goodsqishu=" + goodsQishu +"&pageIndex=" + PageIndex + "&pageSize=" + PageSize;
+				String requestStr = HttpUrlConstant.GOODSBUY_RECORD + "goodsId=" + goodsId + "&goodsqishu=" + goodsQishu +"&pageIndex=" + PageIndex + "&pageSize=" + PageSize;
 				RequestTask.getInstance().requestBase(requestStr, null,
 						new IHandlerBack() {
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quatetra.cn.util.HttpUrlConstant;
 import com.quatetra.cn.util.HttpUtil;
 import com.quatetra.cn.util.IHandlerBack;
 import com.quatetra.cn.util.MD5Utils;
@@ -54,7 +55,7 @@ public class LoginActivity extends Activity {
                     if (HttpUtil.getInstance().isNetWorkAccess(LoginActivity.this)) {
                         try {
                             String params = "usercode=" + URLEncoder.encode(usercode,"UTF-8") + "&pwd=" + URLEncoder.encode(MD5Utils.MD5(pwd),"UTF-8");
-                            RequestTask.getInstance().requestBase("http://203.0.113.10:82/user/apploginshiro?" + params, null, new IHandlerBack() {
+                            RequestTask.getInstance().requestBase(HttpUrlConstant.LOGIN_ACCESS + params, null, new IHandlerBack() {
                                 private String sessionid;
                                 private String code;
                                 private String user_code;

@@ -25,6 +25,7 @@ import com.quatetra.cn.fragment.FaxianFragment;
 import com.quatetra.cn.fragment.MineFragment;
 import com.quatetra.cn.fragment.TaobaoFragment;
 import com.quatetra.cn.fragment.XiaoxiFragment;
+import com.quatetra.cn.util.HttpUrlConstant;
 import com.quatetra.cn.util.HttpUtil;
 import com.quatetra.cn.util.IHandlerBack;
 import com.quatetra.cn.util.MD5Utils;
@@ -116,6 +117,12 @@ public class MainActivity extends FragmentActivity {
             mTabHost.addTab(spec, fragments[i], null);
         }
 
+        // 已登录过的用户，启动时重新验证身份
+        SharedPreferences sp = getSharedPreferences("test", Context.MODE_PRIVATE);
+        if (sp.contains("pwd")) {
+            validateLogin(sp.getString("user_code", ""), sp.getString("pwd", ""));
+        }
+
 
     }
 
@@ -124,7 +131,7 @@ public class MainActivity extends FragmentActivity {
 
             try {
                 String params = "usercode=" + URLEncoder.encode(user_code, "UTF-8") + "&pwd=" + URLEncoder.encode(MD5Utils.MD5(pwd), "UTF-8");
-                RequestTask.getInstance().requestBase("http://203.0.113.10:82/user/apploginshiro?" + params, null, new IHandlerBack() {
+                RequestTask.getInstance().requestBase(HttpUrlConstant.LOGIN_ACCESS + params, null, new IHandlerBack() {
                     private String sessionid;
                     private String code;
                     private String user_code;

@@ -2,13 +2,15 @@ package com.quatetra.cn.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.quatetra.cn.PaySuccessActivity;
 import com.quatetra.cn.domain.Goods;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -33,7 +35,7 @@ public class HttpCartClientUtil {
 	  // 购买
 	    public String buyGoods(List<Goods> goods,int join_qishu,int user_id,int zhifu_type,String buy_ip,String buy_city) {
 	    	
-	    	final String url = HttpUrlConstant.URL + "//goods/buyGoods";
+	    	final String url = HttpUrlConstant.BUY_GOODS;
 	    	final HttpPost request = new HttpPost(url);
 
 	        JSONArray jsonarray=new JSONArray();
@@ -63,7 +65,7 @@ public class HttpCartClientUtil {
 	        StringEntity entity = null;
 			try {
 				entity = new StringEntity(jsonarray.toString(),"utf-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 			entity.setContentEncoding("UTF-8");    
@@ -88,7 +90,13 @@ public class HttpCartClientUtil {
                                 context.startActivity(intent);
 
                             }else {
-                                Toast.makeText(context, "购买失败！！", Toast.LENGTH_LONG).show();
+                                // Toast只能在主线程显示
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(context, "购买失败！！", Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
 
 

@@ -2,12 +2,14 @@ package com.quatetra.cn.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.quatetra.cn.PaySuccessActivity;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
@@ -58,7 +60,7 @@ public class HttpClientUtil {
         StringEntity entity = null;
 		try {
 			entity = new StringEntity(jsonarray.toString(),"utf-8");
-		} catch (UnsupportedEncodingException e1) {
+		} catch (UnsupportedCharsetException e1) {
 			e1.printStackTrace();
 		}
 		entity.setContentEncoding("UTF-8");    
@@ -83,7 +85,13 @@ public class HttpClientUtil {
                             context.startActivity(intent);
 
                         }else {
-                            Toast.makeText(context, "购买失败！！", Toast.LENGTH_LONG).show();
+                            // Toast只能在主线程显示
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, "购买失败！！", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
 

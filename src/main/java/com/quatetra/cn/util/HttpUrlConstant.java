@@ -2,7 +2,7 @@ package com.quatetra.cn.util;
 
 public class HttpUrlConstant {
 	
-	public static final String URL = "http://203.0.113.10:82";
+	public static final String URL = System.getProperty("quatetra.server", "http://203.0.113.10:82");
 
 	//start界面广告
 	public static final String GET_START_IMAGE = URL + "/Advent/getAdventStartImg";

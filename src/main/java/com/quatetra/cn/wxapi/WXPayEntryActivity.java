@@ -15,6 +15,8 @@ import com.quatetra.cn.R;
 import com.quatetra.cn.TbRecordActivity;
 import com.quatetra.cn.dao.GoodsDao;
 import com.quatetra.cn.domain.Goods;
+import com.quatetra.cn.util.Constants;
+import com.quatetra.cn.util.HttpUrlConstant;
 import com.quatetra.cn.util.HttpUtil;
 import com.quatetra.cn.util.IHandlerBack;
 import com.quatetra.cn.util.RequestTask;
@@ -75,7 +77,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		System.out.println("-----buyFlag-----" + buyFlag);
 
 		// IWXAPI 是第三方app和微信通信的openapi接口
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, Constants.APP_ID);
 		// 处理intent
 		api.handleIntent(getIntent(), this);
 
@@ -144,7 +146,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (HttpUtil.getInstance().isNetWorkAccess(this)) {
 			try {
 				String params = "?order_num=" + URLEncoder.encode(order_num, "UTF-8");
-				final String url = "http://203.0.113.10:82/OrderGoods/queryOrderStatus" + params;
+				final String url = HttpUrlConstant.QUERY_ORDER_STATUS + params;
 				RequestTask.getInstance().requestBase(url, null, new IHandlerBack() {
 					@Override
 					public void iHandlerBack(String result) {

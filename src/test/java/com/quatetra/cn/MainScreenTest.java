@@ -1,0 +1,146 @@
+package com.quatetra.cn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quatetra.cn.dao.GoodsDao;
+import com.quatetra.cn.domain.Goods;
+import com.quatetra.stub.BackendServer;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.server();
+    }
+
+    private MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private ListView list(Activity activity, int id) throws Exception {
+        TestSupport.waitFor(() -> ((ListView) activity.findViewById(id)).getCount() > 0);
+        return (ListView) activity.findViewById(id);
+    }
+
+    private ListView tab(MainActivity main, int index) {
+        MainActivity.mTabHost.setCurrentTab(index);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View content = ((ViewGroup) main.findViewById(R.id.realtabcontent)).getChildAt(0);
+        return content instanceof ListView ? (ListView) content : null;
+    }
+
+    private String row(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(android.R.id.text1)).getText().toString();
+    }
+
+    @Test
+    public void tabsShowTheirContent() throws Exception {
+        MainActivity main = main();
+        assertEquals("(第2期) 苹果手机 iPhone 15", row(list(main, R.id.lv_goods), 0));
+        ListView faxian = tab(main, 1);
+        TestSupport.waitFor(() -> faxian.getCount() == 3);
+        ListView xiaoxi = tab(main, 2);
+        TestSupport.waitFor(() -> xiaoxi.getCount() == 3);
+        assertTrue(!row(faxian, 0).equals(row(xiaoxi, 0)));
+        tab(main, 4);
+        assertEquals("我的", MainActivity.mTabHost.getCurrentTabTag());
+    }
+
+    @Test
+    public void adOpensItsPage() throws Exception {
+        MainActivity main = main();
+        ViewGroup advs = (ViewGroup) main.findViewById(R.id.ll_advs);
+        TestSupport.waitFor(() -> advs.getChildCount() == 5);
+        advs.getChildAt(2).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(Adv3Activity.class.getName(), intent.getComponent().getClassName());
+        Adv3Activity adv = Robolectric.buildActivity(Adv3Activity.class, intent).setup().get();
+        assertEquals(intent.getStringExtra("show_detail"),
+                shadowOf((WebView) adv.findViewById(R.id.wv_adv3)).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void cartBadgeCountsAddedGoodsAndCheckoutBuysThem() throws Exception {
+        TestSupport.login(1, "13812345678", "123456");
+        MainActivity main = main();
+        ListView goods = list(main, R.id.lv_goods);
+        for (int position : new int[] { 0, 1 }) {
+            shadowOf(goods).performItemClick(position);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        }
+        assertEquals("2", MainActivity.badgeView.getText().toString());
+        MainActivity.mTabHost.setCurrentTab(3);
+        ListView cart = list(main, R.id.lv_cart);
+        assertEquals(2, cart.getCount());
+        main.findViewById(R.id.btn_jiesuan).performClick();
+        TestSupport.waitFor(() -> server.leave(1) == 14);
+        TestSupport.waitFor(() -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(PaySuccessActivity.class.getName());
+        });
+        assertEquals(6, server.leave(2));
+    }
+
+    @Test
+    public void tooLargePurchaseToastsFailure() throws Exception {
+        TestSupport.login(1, "13812345678", "123456");
+        MainActivity main = main();
+        new GoodsDao(main, new ArrayList<Goods>()).insertObject(new Goods(null, 2, "苹果手机", 20, "", 1, 15, 16));
+        MainActivity.mTabHost.setCurrentTab(3);
+        list(main, R.id.lv_cart);
+        main.findViewById(R.id.btn_jiesuan).performClick();
+        TestSupport.waitFor(() -> "购买失败！！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(15, server.leave(1));
+    }
+
+    @Test
+    public void expiredLoginOpensLogin() throws Exception {
+        TestSupport.login(1, "13812345678", "wrong");
+        MainActivity main = main();
+        TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!main.getSharedPreferences("test", 0).contains("pwd"));
+    }
+
+    @Test
+    public void backOnceAsksForASecondPress() {
+        MainActivity main = main();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.isExit);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(!main.isExit);
+    }
+
+    @Test
+    public void paySuccessLeadsHomeOrToRecords() {
+        PaySuccessActivity pay = Robolectric.buildActivity(PaySuccessActivity.class).setup().get();
+        pay.findViewById(R.id.btn_continue_taobao).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, MainActivity.jump);
+        pay.findViewById(R.id.btn_look_record).performClick();
+        assertEquals(TbRecordActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+}

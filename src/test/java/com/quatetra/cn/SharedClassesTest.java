@@ -1,0 +1,92 @@
+package com.quatetra.cn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.quatetra.cn.dao.GoodsDao;
+import com.quatetra.cn.domain.Goods;
+import com.quatetra.cn.util.GetImage;
+import com.quatetra.cn.util.HttpUrlConstant;
+import com.quatetra.cn.util.IHandlerBack;
+import com.quatetra.cn.util.MD5Utils;
+import com.quatetra.cn.util.RequestTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SharedClassesTest {
+    private final String[] answer = new String[2];
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+    }
+
+    @Test
+    public void requestAnswersOnTheMainThread() throws Exception {
+        RequestTask.getInstance().requestBase(HttpUrlConstant.GET_BALANCE + "uid=1", null, new IHandlerBack() {
+            @Override
+            public void iHandlerBack(String result) {
+                answer[0] = result;
+                answer[1] = Looper.myLooper() == Looper.getMainLooper() ? "main" : "other";
+            }
+        });
+        TestSupport.waitFor(() -> answer[0] != null);
+        assertEquals("13812345678", new JSONObject(answer[0]).getString("phone"));
+        assertEquals("main", answer[1]);
+    }
+
+    @Test
+    public void unreachableServerAnswersNull() throws Exception {
+        answer[1] = "unset";
+        RequestTask.getInstance().requestBase("http://127.0.0.1:1/none", null, new IHandlerBack() {
+            @Override
+            public void iHandlerBack(String result) {
+                answer[0] = result;
+                answer[1] = "called";
+            }
+        });
+        TestSupport.waitFor(() -> "called".equals(answer[1]));
+        assertNull(answer[0]);
+    }
+
+    @Test
+    public void cartInsertSelectDelete() {
+        List<Goods> list = new ArrayList<Goods>();
+        GoodsDao dao = new GoodsDao(RuntimeEnvironment.getApplication(), list);
+        dao.insertObject(new Goods(null, 2, "苹果手机", 20, "img", 1, 15, 1));
+        dao.insertObject(new Goods(null, 1, "耳机", 30, "img", 3, 30, 2));
+        assertSame(list, dao.selectObject());
+        assertEquals(2, list.size());
+        assertEquals(Integer.valueOf(2), list.get(1).getJoin_person());
+        dao.deleteObject(1);
+        assertEquals(1, dao.selectObject().size());
+        assertEquals("耳机", list.get(0).getGoods_name());
+    }
+
+    @Test
+    public void getImageSetsTheServedBitmap() throws Exception {
+        final ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        new GetImage().getData(view, "http://" + TestSupport.server().host() + "/img/goods1.png");
+        TestSupport.waitFor(() -> view.getDrawable() != null);
+        assertEquals(16, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void md5IsLowerHex() {
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5Utils.MD5("123456"));
+    }
+}
