@@ -22,6 +22,7 @@ public class TestSupport {
             server = BackendServer.start();
         }
         server.reset();
+        MainActivity.jump = 0; // a static the app clears in onStop, which tests don't always reach
         return server;
     }
 
