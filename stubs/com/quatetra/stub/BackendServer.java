@@ -15,9 +15,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.*;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 public class BackendServer {
 
@@ -56,7 +53,6 @@ public class BackendServer {
     }
 
     private final HttpServer server;
-    private final ExecutorService pool;
     private final String host;
     private final Random random = new Random();
 
@@ -70,14 +66,6 @@ public class BackendServer {
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         host = "127.0.0.1:" + server.getAddress().getPort();
-        pool = Executors.newCachedThreadPool(new ThreadFactory() {
-            public Thread newThread(Runnable r) {
-                Thread t = new Thread(r, "backend-stub");
-                t.setDaemon(true);
-                return t;
-            }
-        });
-        server.setExecutor(pool);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
                 serve(ex);
@@ -97,11 +85,6 @@ public class BackendServer {
         }
     }
 
-    public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
-    }
-
     public String host() {
         return host;
     }
@@ -117,11 +100,6 @@ public class BackendServer {
     public synchronized int leave(int goodsId) {
         Goods g = goods.get(goodsId);
         return g == null ? 0 : g.money - sold(g.id, g.qishu);
-    }
-
-    public synchronized int qishu(int goodsId) {
-        Goods g = goods.get(goodsId);
-        return g == null ? 0 : g.qishu;
     }
 
     public synchronized void reset() {

@@ -51,6 +51,13 @@ public class MainScreenTest {
         return content instanceof ListView ? (ListView) content : null;
     }
 
+    private void started(Activity activity, Class<?> cls) throws Exception {
+        TestSupport.waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(cls.getName());
+        });
+    }
+
     private String row(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(android.R.id.text1)).getText().toString();
     }
@@ -95,12 +102,37 @@ public class MainScreenTest {
         ListView cart = list(main, R.id.lv_cart);
         assertEquals(2, cart.getCount());
         main.findViewById(R.id.btn_jiesuan).performClick();
-        TestSupport.waitFor(() -> server.leave(1) == 14);
-        TestSupport.waitFor(() -> {
-            Intent next = shadowOf(main).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(PaySuccessActivity.class.getName());
-        });
+        started(main, PaySuccessActivity.class);
+        assertEquals(14, server.leave(1));
         assertEquals(6, server.leave(2));
+    }
+
+    @Test
+    public void goodsActionsBuyAndShowJoinRecords() throws Exception {
+        TestSupport.login(1, "13812345678", "123456");
+        MainActivity main = main();
+        main.findViewById(R.id.btn_menu).performClick();
+        started(main, MenuActivity.class);
+        ListView goods = list(main, R.id.lv_goods);
+        shadowOf(goods).performItemClick(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Intent records = shadowOf(main).peekNextStartedActivity();
+        started(main, AllJoinRecordActivity.class);
+        assertEquals(2, records.getIntExtra("goods_qishu", 0));
+        shadowOf(goods).performItemClick(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        started(main, PaySuccessActivity.class);
+        assertEquals(14, server.leave(1));
+    }
+
+    @Test
+    public void categoryPageListsOnlyItsGoods() throws Exception {
+        Intent intent = new Intent().putExtra("CateId", 3).putExtra("CateName", "手机平板");
+        ZhuanquActivity page = Robolectric.buildActivity(ZhuanquActivity.class, intent).setup().get();
+        ListView goods = list(page, R.id.lv_goods);
+        assertEquals("手机平板", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(2, goods.getCount());
+        assertEquals("(第1期) 小米手环8", row(goods, 0));
     }
 
     @Test
@@ -132,6 +164,13 @@ public class MainScreenTest {
         assertTrue(main.isExit);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertTrue(!main.isExit);
+    }
+
+    @Test
+    public void jumpSelectsTheTabOnResume() {
+        MainActivity.jump = 5;
+        main();
+        assertEquals(4, MainActivity.mTabHost.getCurrentTab());
     }
 
     @Test

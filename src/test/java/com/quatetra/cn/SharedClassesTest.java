@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -15,6 +18,7 @@ import com.quatetra.cn.util.HttpUrlConstant;
 import com.quatetra.cn.util.IHandlerBack;
 import com.quatetra.cn.util.MD5Utils;
 import com.quatetra.cn.util.RequestTask;
+import com.quatetra.cn.util.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedClassesTest {
@@ -83,6 +88,20 @@ public class SharedClassesTest {
         new GetImage().getData(view, "http://" + TestSupport.server().host() + "/img/goods1.png");
         TestSupport.waitFor(() -> view.getDrawable() != null);
         assertEquals(16, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundImageViewDrawsItsImageRound() {
+        RoundImageView view = new RoundImageView(RuntimeEnvironment.getApplication());
+        Bitmap red = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        view.setImageBitmap(red);
+        view.layout(0, 0, 40, 40);
+        Bitmap out = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(out));
+        assertEquals(Color.RED, out.getPixel(20, 20));
+        assertEquals(0, out.getPixel(2, 2));
     }
 
     @Test
