@@ -52,7 +52,8 @@ public class BackendServer {
         int ticketTimes;
     }
 
-    private final HttpServer server;
+    private HttpServer server;
+    private final int port;
     private final String host;
     private final Random random = new Random();
 
@@ -64,25 +65,36 @@ public class BackendServer {
     private JSONArray ads, news, activities;
 
     private BackendServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        host = "127.0.0.1:" + server.getAddress().getPort();
+        listen(0);
+        port = server.getAddress().getPort();
+        host = "127.0.0.1:" + port;
+    }
+
+    private void listen(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
                 serve(ex);
             }
         });
+        server.start();
     }
 
     public static BackendServer start() {
         try {
             BackendServer s = new BackendServer();
             s.reset();
-            s.server.start();
             System.setProperty("quatetra.server", "http://" + s.host);
             return s;
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Stops the server, as a backend that can't be reached; reset() serves again on the same port. */
+    public synchronized void stop() {
+        server.stop(0);
+        server = null;
     }
 
     public String host() {
@@ -109,6 +121,7 @@ public class BackendServer {
         paid.clear();
         codes.clear();
         try {
+            if (server == null) listen(port);
             JSONObject d = new JSONObject(new String(resource("data.json"), "UTF-8"));
             JSONArray a = d.getJSONArray("users");
             for (int i = 0; i < a.length(); i++) {
@@ -133,7 +146,7 @@ public class BackendServer {
             news = d.getJSONArray("news");
             activities = d.getJSONArray("activities");
         } catch (Exception e) {
-            throw new RuntimeException("bad seed data.json", e);
+            throw new RuntimeException("reset failed", e);
         }
     }
 

@@ -1,12 +1,14 @@
 package com.quatetra.cn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -23,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,9 +82,15 @@ public class MainScreenTest {
 
     @Test
     public void adOpensItsPage() throws Exception {
+        PausedExecutorService held = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(held);
         MainActivity main = main();
+        tab(main, 1);
+        tab(main, 0); // a new strip asks again before the first answer comes
+        held.runAll();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ViewGroup advs = (ViewGroup) main.findViewById(R.id.ll_advs);
-        TestSupport.waitFor(() -> advs.getChildCount() == 5);
+        assertEquals(5, advs.getChildCount());
         advs.getChildAt(2).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Adv3Activity.class.getName(), intent.getComponent().getClassName());
@@ -91,7 +102,8 @@ public class MainScreenTest {
     @Test
     public void cartBadgeCountsAddedGoodsAndCheckoutBuysThem() throws Exception {
         TestSupport.login(1, "13812345678", "123456");
-        MainActivity main = main();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ListView goods = list(main, R.id.lv_goods);
         for (int position : new int[] { 0, 1 }) {
             shadowOf(goods).performItemClick(position);
@@ -105,6 +117,9 @@ public class MainScreenTest {
         started(main, PaySuccessActivity.class);
         assertEquals(14, server.leave(1));
         assertEquals(6, server.leave(2));
+        controller.pause().resume();
+        assertEquals(0, cart.getCount());
+        assertEquals(View.GONE, MainActivity.badgeView.getVisibility());
     }
 
     @Test
@@ -145,6 +160,22 @@ public class MainScreenTest {
         main.findViewById(R.id.btn_jiesuan).performClick();
         TestSupport.waitFor(() -> "购买失败！！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(15, server.leave(1));
+        assertEquals(1, new GoodsDao(main, new ArrayList<Goods>()).selectObject().size());
+    }
+
+    @Test
+    public void unreachableServerLeavesScreensAsTheyAre() {
+        TestSupport.login(1, "13812345678", "123456");
+        server.stop();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity main = main();
+        assertEquals(0, tab(main, 1).getCount());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_usercode)).setText("13812345678");
+        ((TextView) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(main.isFinishing() || login.isFinishing());
     }
 
     @Test

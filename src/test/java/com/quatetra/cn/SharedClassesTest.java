@@ -1,7 +1,6 @@
 package com.quatetra.cn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
@@ -52,20 +51,6 @@ public class SharedClassesTest {
         TestSupport.waitFor(() -> answer[0] != null);
         assertEquals("13812345678", new JSONObject(answer[0]).getString("phone"));
         assertEquals("main", answer[1]);
-    }
-
-    @Test
-    public void unreachableServerAnswersNull() throws Exception {
-        answer[1] = "unset";
-        RequestTask.getInstance().requestBase("http://127.0.0.1:1/none", null, new IHandlerBack() {
-            @Override
-            public void iHandlerBack(String result) {
-                answer[0] = result;
-                answer[1] = "called";
-            }
-        });
-        TestSupport.waitFor(() -> "called".equals(answer[1]));
-        assertNull(answer[0]);
     }
 
     @Test

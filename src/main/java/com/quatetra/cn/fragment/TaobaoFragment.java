@@ -76,6 +76,7 @@ public class TaobaoFragment extends Fragment {
 	}
 
 	private void getAdvs() {
+		final LinearLayout advs = ll_advs; // 回调只填发出请求的那个视图
 		if (HttpUtil.getInstance().isNetWorkAccess(getActivity())) {
 			RequestTask.getInstance().requestBase(HttpUrlConstant.GET_APP_ADVS, null, new IHandlerBack() {
 				@Override
@@ -86,9 +87,9 @@ public class TaobaoFragment extends Fragment {
 							final int index = i;
 							final String show_detail = jsonArray.getJSONObject(i).getString("show_detail");
 							String advent_img = jsonArray.getJSONObject(i).getString("advent_img");
-							ImageView imageView = new ImageView(ll_advs.getContext());
+							ImageView imageView = new ImageView(advs.getContext());
 							imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-							ll_advs.addView(imageView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+							advs.addView(imageView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 							new GetImage().getData(imageView, "http://" + advent_img.replace('\\', '/'));
 							imageView.setOnClickListener(new View.OnClickListener() {
 								@Override

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.quatetra.cn.PaySuccessActivity;
+import com.quatetra.cn.dao.GoodsDao;
 import com.quatetra.cn.domain.Goods;
 
 import java.io.IOException;
@@ -33,7 +34,7 @@ public class HttpCartClientUtil {
 	   }
 	 
 	  // 购买
-	    public String buyGoods(List<Goods> goods,int join_qishu,int user_id,int zhifu_type,String buy_ip,String buy_city) {
+	    public String buyGoods(final List<Goods> goods,int join_qishu,int user_id,int zhifu_type,String buy_ip,String buy_city) {
 	    	
 	    	final String url = HttpUrlConstant.BUY_GOODS;
 	    	final HttpPost request = new HttpPost(url);
@@ -85,6 +86,11 @@ public class HttpCartClientUtil {
 	                        //获取返回码
 	                        int code=json_data.getInt("code");
                             if(code==200){
+                                // 购买成功，从购物车删除已购商品
+                                GoodsDao goodsDao = new GoodsDao(context, goods);
+                                for (int i = 0; i < goods.size(); i++) {
+                                    goodsDao.deleteObject(goods.get(i).getGoods_id());
+                                }
                                 // 购买成功，跳转到支付成功页面
                                 Intent intent = new Intent(context,PaySuccessActivity.class);
                                 context.startActivity(intent);

@@ -39,7 +39,7 @@ public class HttpUtil {
 	}
 
 	/**
-	 * 以POST方式访问服务器，返回响应内容，失败时返回null
+	 * 以POST方式访问服务器，返回响应内容，失败时返回空串
 	 * @param url 请求地址（可带参数）
 	 * @param params 请求体，可为null
 	 */
@@ -59,6 +59,6 @@ public class HttpUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return null;
+		return "";
 	}
 }
