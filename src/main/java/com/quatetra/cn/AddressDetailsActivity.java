@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quatetra.cn.util.HttpUrlConstant;
 import com.quatetra.cn.util.HttpUtil;
@@ -164,6 +165,7 @@ public class AddressDetailsActivity extends Activity {
 									
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(AddressDetailsActivity.this, "获取地址信息失败", Toast.LENGTH_SHORT).show();
 								}
 
 							}

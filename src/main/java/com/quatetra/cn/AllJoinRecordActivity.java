@@ -162,6 +162,7 @@ public class AllJoinRecordActivity extends Activity {
 
 								} catch (JSONException e) {
 									e.printStackTrace();
+									AllJoinRecordActivity.this.pageindex--; // 本页未取到，下次下拉重取
 								}
 
 							}

@@ -113,7 +113,7 @@ public class LoginActivity extends Activity {
                                             edit.putInt("user_id", user_id);
                                             edit.putString("phone",phone);
                                             edit.putString("user_pho", user_pho);
-                                            edit.putString("pwd", pwd);
+                                            edit.putString("pwd", MD5Utils.MD5(pwd)); // 只存摘要，不存明文密码
                                             edit.commit();
 
                                             finish();
@@ -124,6 +124,7 @@ public class LoginActivity extends Activity {
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(LoginActivity.this, "登录失败，请稍后重试", Toast.LENGTH_LONG).show();
                                     }
 
 

@@ -28,7 +28,6 @@ import com.quatetra.cn.fragment.XiaoxiFragment;
 import com.quatetra.cn.util.HttpUrlConstant;
 import com.quatetra.cn.util.HttpUtil;
 import com.quatetra.cn.util.IHandlerBack;
-import com.quatetra.cn.util.MD5Utils;
 import com.quatetra.cn.util.RequestTask;
 
 import java.io.UnsupportedEncodingException;
@@ -130,7 +129,7 @@ public class MainActivity extends FragmentActivity {
         if (HttpUtil.getInstance().isNetWorkAccess(MainActivity.this)) {
 
             try {
-                String params = "usercode=" + URLEncoder.encode(user_code, "UTF-8") + "&pwd=" + URLEncoder.encode(MD5Utils.MD5(pwd), "UTF-8");
+                String params = "usercode=" + URLEncoder.encode(user_code, "UTF-8") + "&pwd=" + URLEncoder.encode(pwd, "UTF-8"); // 存的已是摘要
                 RequestTask.getInstance().requestBase(HttpUrlConstant.LOGIN_ACCESS + params, null, new IHandlerBack() {
                     private String sessionid;
                     private String code;

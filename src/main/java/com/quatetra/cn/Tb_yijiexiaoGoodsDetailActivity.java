@@ -27,8 +27,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -275,10 +275,12 @@ public class Tb_yijiexiaoGoodsDetailActivity extends Activity {
 							image = (ImageView) view.findViewById(R.id.image);
 							image.setBackground(imageDrawable);
 							// The view is removed before being added, because addView throws if
-							// the view already has a parent. The callback can also fire after the
-							// page was first added.
-							container.removeView(mList.get(position));
-							container.addView(mList.get(position));
+							// the view already has a parent. A page the pager destroyed meanwhile
+							// has no parent and stays out.
+							if (view.getParent() == container) {
+								container.removeView(mList.get(position));
+								container.addView(mList.get(position));
+							}
 						}
 					});
 
@@ -355,10 +357,10 @@ public class Tb_yijiexiaoGoodsDetailActivity extends Activity {
 	 * under memory pressure. In that case the image is fetched again.
 	 */
 	static class AsyncImageLoader {
-		HashMap<String, SoftReference<Drawable>> imageCache;
+		ConcurrentHashMap<String, SoftReference<Drawable>> imageCache; // 多个下载线程同时写入
 
 		public AsyncImageLoader() {
-			imageCache = new HashMap<String, SoftReference<Drawable>>();
+			imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 		}
 
 		public Drawable loadDrawable(final String imageUrl,
@@ -422,6 +424,7 @@ public class Tb_yijiexiaoGoodsDetailActivity extends Activity {
 					InputStream inputStream = httpEntity.getContent();
 					drawable = Drawable.createFromStream(inputStream, "src");
 				}
+				httpClient.getConnectionManager().shutdown(); // 释放连接
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
+import com.quatetra.cn.util.MD5Utils;
 import com.quatetra.stub.BackendServer;
 
 import org.junit.Test;
@@ -69,8 +71,9 @@ public class AccountTest {
         assertFalse(login(PHONE, "654321").isFinishing());
         assertEquals("用户名或者密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(login(PHONE, "123456").isFinishing());
-        assertEquals(1, RuntimeEnvironment.getApplication()
-                .getSharedPreferences("test", Context.MODE_PRIVATE).getInt("user_id", 0));
+        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("test", Context.MODE_PRIVATE);
+        assertEquals(1, sp.getInt("user_id", 0));
+        assertEquals(MD5Utils.MD5("123456"), sp.getString("pwd", null));
     }
 
     @Test

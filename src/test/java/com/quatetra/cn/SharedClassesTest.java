@@ -19,8 +19,16 @@ import com.quatetra.cn.util.MD5Utils;
 import com.quatetra.cn.util.RequestTask;
 import com.quatetra.cn.util.RoundImageView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -73,6 +81,26 @@ public class SharedClassesTest {
         new GetImage().getData(view, "http://" + TestSupport.server().host() + "/img/goods1.png");
         TestSupport.waitFor(() -> view.getDrawable() != null);
         assertEquals(16, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+
+        // an image larger than the stream's buffer: the bounds pass reads past what had arrived
+        BufferedImage noise = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int i = 0; i < 120 * 120; i++) noise.setRGB(i % 120, i / 120, random.nextInt());
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        ImageIO.write(noise, "jpg", jpg);
+        final byte[] bytes = jpg.toByteArray();
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        images.start();
+        final ImageView large = new ImageView(RuntimeEnvironment.getApplication());
+        new GetImage().getData(large, "http://127.0.0.1:" + images.getAddress().getPort() + "/big.jpg");
+        TestSupport.waitFor(() -> large.getDrawable() != null);
+        images.stop(0);
+        assertEquals(120, ((BitmapDrawable) large.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.quatetra.cn.util.MD5Utils;
 import com.quatetra.stub.BackendServer;
 
 import java.util.concurrent.Callable;
@@ -42,6 +43,6 @@ public class TestSupport {
     public static void login(int userId, String userCode, String pwd) {
         RuntimeEnvironment.getApplication().getSharedPreferences("test", Context.MODE_PRIVATE).edit()
                 .putInt("user_id", userId).putString("user_code", userCode).putString("phone", userCode)
-                .putString("pwd", pwd).commit();
+                .putString("pwd", MD5Utils.MD5(pwd)).commit();
     }
 }

@@ -109,7 +109,7 @@ class DownloadImgUtils {
 			
 			is = new BufferedInputStream(conn.getInputStream());
 			
-			is.mark(is.available());
+			is.mark(Integer.MAX_VALUE); //解码边界会读过已到达的字节，标记须覆盖整个流
 
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 

@@ -111,9 +111,17 @@ public class HttpCartClientUtil {
 	                    e.printStackTrace();
 	                } catch (IOException e) {
 	                    e.printStackTrace();
+	                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+	                        @Override
+	                        public void run() {
+	                            Toast.makeText(context, "网络异常，购买失败", Toast.LENGTH_LONG).show();
+	                        }
+	                    });
 	                } catch (JSONException e) {
 	    				e.printStackTrace();
-	    			}
+	    			} finally {
+	                    client.getConnectionManager().shutdown(); // 释放连接
+	                }
 	            }
 	        }.start();
 	        return responseData;

@@ -100,9 +100,17 @@ public class HttpClientUtil {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "网络异常，购买失败", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 } catch (JSONException e) {
     				e.printStackTrace();
-    			}
+    			} finally {
+                    client.getConnectionManager().shutdown(); // 释放连接
+                }
             }
         }.start();
         return responseData;

@@ -139,6 +139,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			finish();
 		} else {
 			int errCode = resp.errCode;
+			Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	}
 
