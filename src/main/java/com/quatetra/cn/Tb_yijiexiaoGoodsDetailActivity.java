@@ -112,7 +112,7 @@ public class Tb_yijiexiaoGoodsDetailActivity extends Activity {
 		if (open_time != null) {
 			// Only the first 19 characters of open_time are shown, so any non-null value shorter
 			// than 19 characters throws here.
-			String dates = open_time.substring(0, 19).toString();
+			String dates = open_time.substring(0, 19);
 			tv_opentime.setText(dates);
 		} else {
 			tv_opentime.setText(open_time);
@@ -308,7 +308,7 @@ public class Tb_yijiexiaoGoodsDetailActivity extends Activity {
 	 * 小点点设置
 	 */
 	private void initIndicator() {
-		View v = (View) findViewById(R.id.viewGroup);
+		View v = findViewById(R.id.viewGroup);
 		indicator_imgs = new ImageView[srcImgs.length];// 小点点数
 		for (int i = 0; i < srcImgs.length; i++) {
 			ImageView imgView = new ImageView(this);
@@ -417,8 +417,7 @@ public class Tb_yijiexiaoGoodsDetailActivity extends Activity {
 				HttpParams httpParams = httpClient.getParams();
 				httpParams.setParameter("http.connection.timeout", 15000);
 				HttpGet httpGet = new HttpGet(url);
-				HttpResponse response;
-				response = httpClient.execute(httpGet);
+				HttpResponse response = httpClient.execute(httpGet);
 				if (response.getStatusLine().getStatusCode() == 200) {
 					HttpEntity httpEntity = response.getEntity();
 					InputStream inputStream = httpEntity.getContent();

@@ -97,8 +97,6 @@ class DownloadImgUtils {
 
 		InputStream is=null;
 
-		FileOutputStream fos=null;
-
 		Bitmap bitmap=null;
 
 		try {
@@ -144,18 +142,6 @@ class DownloadImgUtils {
 				}
 
 			} catch (IOException e) {
-			}
-
-			try {
-
-				if (fos != null) {
-
-					fos.close();
-
-				}
-
-			} catch (IOException e1) {
-
 			}
 
 		}

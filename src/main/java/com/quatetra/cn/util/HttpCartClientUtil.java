@@ -60,7 +60,7 @@ public class HttpCartClientUtil {
 				}
 			}
 			
-			System.out.println("jaonArray-----"+(jsonarray.toString()));
+			System.out.println("jaonArray-----"+jsonarray.toString());
 			
 	        //解决数据乱码的问题
 	        StringEntity entity = null;

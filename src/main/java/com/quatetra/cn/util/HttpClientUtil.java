@@ -10,7 +10,6 @@ import com.quatetra.cn.PaySuccessActivity;
 
 import java.io.IOException;
 import java.nio.charset.UnsupportedCharsetException;
-import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -39,7 +38,6 @@ public class HttpClientUtil {
     	final HttpPost request = new HttpPost(url);
 
 
-        new ArrayList<>();
         JSONObject jsonParam=new JSONObject();
         try {
 	        jsonParam.put("in_joinPerson", join_person);

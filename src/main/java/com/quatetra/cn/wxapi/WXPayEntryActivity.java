@@ -138,7 +138,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		} else if (resp.errCode == -2) {
 			finish();
 		} else {
-			int errCode = resp.errCode;
 			Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
 			finish();
 		}
