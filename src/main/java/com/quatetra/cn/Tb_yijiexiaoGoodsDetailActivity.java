@@ -36,6 +36,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpParams;
 
 public class Tb_yijiexiaoGoodsDetailActivity extends Activity {
@@ -298,9 +299,9 @@ public class Tb_yijiexiaoGoodsDetailActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so identity comparison is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 
@@ -332,10 +333,10 @@ public class Tb_yijiexiaoGoodsDetailActivity extends Activity {
 
 	private class MyListener implements OnPageChangeListener {
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		/**
@@ -415,7 +416,7 @@ public class Tb_yijiexiaoGoodsDetailActivity extends Activity {
 			try {
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpParams httpParams = httpClient.getParams();
-				httpParams.setParameter("http.connection.timeout", 15000);
+				httpParams.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
 				HttpGet httpGet = new HttpGet(url);
 				HttpResponse response = httpClient.execute(httpGet);
 				if (response.getStatusLine().getStatusCode() == 200) {

@@ -1,6 +1,7 @@
 package com.quatetra.cn.wxapi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -63,16 +64,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		initView();
 
 		// 订单号
-		SharedPreferences sp = getSharedPreferences("ordernum", 0);
+		SharedPreferences sp = getSharedPreferences("ordernum", Context.MODE_PRIVATE);
 		order_num = sp.getString("order_num", "");
 		System.out.println("订单号-----order_num-----" + order_num);
 
 		// 是否从购物车购买商品
-		SharedPreferences spCart = getSharedPreferences("cart", 0);
+		SharedPreferences spCart = getSharedPreferences("cart", Context.MODE_PRIVATE);
 		isCartFlag = spCart.getString("isCartFlag", "");
 		System.out.println("-----isCartFlag-----" + isCartFlag);
 
-		SharedPreferences spBuy = getSharedPreferences("buy", 0);
+		SharedPreferences spBuy = getSharedPreferences("buy", Context.MODE_PRIVATE);
 		buyFlag = spBuy.getBoolean("buyFlag", true);
 		System.out.println("-----buyFlag-----" + buyFlag);
 
@@ -125,7 +126,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			if (buyFlag) {
 				queryOrderStatus(order_num);
 			} else {
-				SharedPreferences sp = getSharedPreferences("buy", 0);
+				SharedPreferences sp = getSharedPreferences("buy", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp.edit();
 				edit.putBoolean("buyFlag", true);
 				edit.commit();
